@@ -1,7 +1,6 @@
 package me.brabetix.seedgenfix;
 
 import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.Filter;
 import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.config.Configuration;
@@ -31,7 +30,7 @@ public final class SeedGenPostProcessFix {
     public static void init() {
         try {
             // Attach a filter dropping the post-processing message to every configured logger and the root logger
-            final LoggerContext context = (LoggerContext) (Object) LogManager.getContext(false);
+            final LoggerContext context = (LoggerContext) LogManager.getContext(false);
             final Configuration configuration = context.getConfiguration();
             final AbstractFilter messageFilter = new AbstractFilter() {
                 @Override
@@ -49,9 +48,9 @@ public final class SeedGenPostProcessFix {
             };
 
             for (final LoggerConfig loggerConfig : configuration.getLoggers().values()) {
-                loggerConfig.addFilter((Filter) (Object) messageFilter);
+                loggerConfig.addFilter(messageFilter);
             }
-            configuration.getRootLogger().addFilter((Filter) (Object) messageFilter);
+            configuration.getRootLogger().addFilter(messageFilter);
         } catch (final Throwable ignored) {
         }
     }
