@@ -21,11 +21,16 @@ public final class LoaderExample {
             LogManager.getLogger().error(arg);
         }
 
+        System.out.println(atCancelled() ? "at returns null" : "at runs its body");
+    }
+
+    /** Runs the injector as Mixin would at the head of {@code at}. */
+    static boolean atCancelled() throws Exception {
         final CallbackInfoReturnable<Object> cir = new CallbackInfoReturnable<>("at", true);
         final Method injector = PaintedChunksMixin.class.getDeclaredMethod(
                 "seedgenfix$skipGroundFeaturePainting", CallbackInfoReturnable.class);
         injector.setAccessible(true);
         injector.invoke(new PaintedChunksMixin(), cir);
-        System.out.println(cir.isCancelled() ? "at returns null" : "at runs its body");
+        return cir.isCancelled();
     }
 }

@@ -3,18 +3,15 @@ package me.brabetix.seedgenfix;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.stream.Stream;
 import me.brabetix.seedgenfix.fabric.FabricEntrypoint;
-import me.brabetix.seedgenfix.mixin.PaintedChunksMixin;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.apache.logging.log4j.core.impl.Log4jLogEvent;
 import org.apache.logging.log4j.message.SimpleMessage;
 import org.junit.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public class SeedGenFixTest {
 
@@ -30,12 +27,7 @@ public class SeedGenFixTest {
 
     @Test
     public void injectorCancelsAtByDefault() throws Exception {
-        final CallbackInfoReturnable<Object> cir = new CallbackInfoReturnable<>("at", true);
-        final Method injector = PaintedChunksMixin.class.getDeclaredMethod(
-                "seedgenfix$skipGroundFeaturePainting", CallbackInfoReturnable.class);
-        injector.setAccessible(true);
-        injector.invoke(new PaintedChunksMixin(), cir);
-        assertTrue(cir.isCancelled());
+        assertTrue(LoaderExample.atCancelled());
     }
 
     @Test
